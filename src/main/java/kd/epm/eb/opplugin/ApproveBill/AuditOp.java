@@ -430,9 +430,8 @@ public class AuditOp extends AbstractOperationServicePlugIn {
     }
 
     /**
-     * Forward updates sort by entity member level descending; others sort ascending. Pairs with a
-     * missing organization or member compare as equal and keep their relative order, since
-     * List.sort is stable.
+     * Forward updates sort by entity member level descending; others sort ascending. Bills without
+     * a member go after those with one, and bills without an organization last.
      */
     private List<DynamicObject> loadBillInfoSort(boolean forwardFlag, IModelCacheHelper modelCacheHelper, DynamicObject[] billInfsByIds) {
         // Arrays.asList writes through, so sorting also reorders the array passed in.
@@ -444,13 +443,13 @@ public class AuditOp extends AbstractOperationServicePlugIn {
                     Long orgId1 = o1.getLong("eborgid.id");
                     Long orgId2 = o2.getLong("eborgid.id");
                     if (IDUtils.isNull(orgId1) || IDUtils.isNull(orgId2)) {
-                        return 0;
+                        return Boolean.compare(IDUtils.isNull(orgId1), IDUtils.isNull(orgId2));
                     }
 
                     Member member1 = modelCacheHelper.getMember(SysDimensionEnum.Entity.getNumber(), orgId1);
                     Member member2 = modelCacheHelper.getMember(SysDimensionEnum.Entity.getNumber(), orgId2);
                     if (member1 == null || member2 == null) {
-                        return 0;
+                        return Boolean.compare(member1 == null, member2 == null);
                     }
                     if (forwardFlag) {
                         return Integer.compare(member2.getLevel(), member1.getLevel());// 按层级降序
