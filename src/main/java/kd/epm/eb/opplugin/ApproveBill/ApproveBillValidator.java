@@ -54,15 +54,15 @@ public class ApproveBillValidator extends AbstractValidator {
             return false;
         }
         CommitCheck checkObj = new CommitCheck();
-        for (ExtendedDataEntity dataEntitie : dataEntities) {
-            if (dataEntitie == null) {
+        for (ExtendedDataEntity dataEntity : dataEntities) {
+            if (dataEntity == null) {
                 continue;
             }
-            String billNo = dataEntitie.getBillNo();
+            String billNo = dataEntity.getBillNo();
             if (StringUtils.isEmpty(billNo)) {
                 // Falls back to the "billno" field when the entity carries no bill number, because
                 // the dims map is keyed by bill number.
-                billNo = dataEntitie.getDataEntity() != null ? dataEntitie.getDataEntity().getString("billno") : "";
+                billNo = dataEntity.getDataEntity() != null ? dataEntity.getDataEntity().getString("billno") : "";
             }
             OperationResult result = canUndo(subMitDims.get(billNo), checkObj, key);
             if (!result.getAllErrorInfo().isEmpty()) {
@@ -71,7 +71,7 @@ public class ApproveBillValidator extends AbstractValidator {
                 // becomes "msgA, msgB".
                 String errMsg = allErrorInfo.replace("[", "").replace("]", "");
                 if (errorMsg == null || errorMsg.length != 1) {
-                    addErrorMessage(dataEntitie, errMsg);
+                    addErrorMessage(dataEntity, errMsg);
                 } else {
                     errorMsg[0] = errMsg;
                 }
@@ -81,10 +81,10 @@ public class ApproveBillValidator extends AbstractValidator {
         return flag;
     }
 
-    private Set<Long> getSelBillIds(ExtendedDataEntity[] dataEntitiess) {
-        Set<Long> returns = new HashSet<Long>(dataEntitiess.length * 2 + 1);
-        if (dataEntitiess.length > 0) {
-            for (ExtendedDataEntity dataEntity : dataEntitiess) {
+    private Set<Long> getSelBillIds(ExtendedDataEntity[] dataEntities) {
+        Set<Long> returns = new HashSet<Long>(dataEntities.length * 2 + 1);
+        if (dataEntities.length > 0) {
+            for (ExtendedDataEntity dataEntity : dataEntities) {
                 Long billId = Long.valueOf(dataEntity.getBillPkId().toString());
                 returns.add(billId);
             }
@@ -96,9 +96,9 @@ public class ApproveBillValidator extends AbstractValidator {
      * Keys the result by bill number rather than id. Bills that share a number keep only the last
      * one queried.
      */
-    private Map<String, ApproveBillSubMitDim> getSubMitDimsByBills(ExtendedDataEntity[] dataEntitiess) {
+    private Map<String, ApproveBillSubMitDim> getSubMitDimsByBills(ExtendedDataEntity[] dataEntities) {
         ApproveBillQuery queryObject = new ApproveBillQuery();
-        DynamicObject[] billInfos = new ApproveBillQuery().queryBillInfsByIds(getSelBillIds(dataEntitiess));
+        DynamicObject[] billInfos = new ApproveBillQuery().queryBillInfsByIds(getSelBillIds(dataEntities));
         if (billInfos == null || billInfos.length == 0) {
             return null;
         }
