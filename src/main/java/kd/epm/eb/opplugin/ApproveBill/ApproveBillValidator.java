@@ -98,7 +98,7 @@ public class ApproveBillValidator extends AbstractValidator {
      */
     private Map<String, ApproveBillSubMitDim> getSubMitDimsByBills(ExtendedDataEntity[] dataEntities) {
         ApproveBillQuery queryObject = new ApproveBillQuery();
-        DynamicObject[] billInfos = new ApproveBillQuery().queryBillInfsByIds(getSelBillIds(dataEntities));
+        DynamicObject[] billInfos = queryObject.queryBillInfsByIds(getSelBillIds(dataEntities));
         if (billInfos == null || billInfos.length == 0) {
             return null;
         }
