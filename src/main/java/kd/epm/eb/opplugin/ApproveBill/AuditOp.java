@@ -383,19 +383,19 @@ public class AuditOp extends AbstractOperationServicePlugIn {
     /**
      * 提交按钮，如果参数切换配置了数据锁，要进行数据锁定
      */
-    private void doDatalock(ApproveBillSubMitDim submitDims, Long approveBillId) {
-        if (kd.epm.eb.common.utils.StringUtils.isEmpty(submitDims.getSelectOrg())) {// 未选择组织时
+    private void doDatalock(ApproveBillSubMitDim submitDim, Long approveBillId) {
+        if (kd.epm.eb.common.utils.StringUtils.isEmpty(submitDim.getSelectOrg())) {// 未选择组织时
             return;
         }
-        if (submitDims.getCommitType().equals("2")) {
+        if (submitDim.getCommitType().equals("2")) {
             //参数切换数据锁开关
-            Map paramMap = ControlParamsSettingUtil.getParamMap(submitDims.getModelId(), ParamTreeTypeEnum.BGM_REPORT_CONTROL.getCode());
+            Map paramMap = ControlParamsSettingUtil.getParamMap(submitDim.getModelId(), ParamTreeTypeEnum.BGM_REPORT_CONTROL.getCode());
             // A missing datalockswitch value would throw a NullPointerException on unboxing.
             if (Objects.nonNull(paramMap) && (Boolean) paramMap.get("datalockswitch")) {
                 Map<String, Object> audittrail = (Map<String, Object>) paramMap.get("audittrail");
-                BgmdDataLockService.getInstance().updateDataLockNew(submitDims.getSelectOrg(), submitDims.getModelId(),
-                        submitDims.getBizModelId(), submitDims.getYearPeriodId(), submitDims.getVersionId(),
-                        submitDims.getDataTypeId(), submitDims.getViewId(),
+                BgmdDataLockService.getInstance().updateDataLockNew(submitDim.getSelectOrg(), submitDim.getModelId(),
+                        submitDim.getBizModelId(), submitDim.getYearPeriodId(), submitDim.getVersionId(),
+                        submitDim.getDataTypeId(), submitDim.getViewId(),
                         Long.parseLong(audittrail.get("id").toString()), null, false);
                 Cache.get().set("approve_datalock_audittrail:" + approveBillId, audittrail.get("id").toString());
             }
@@ -422,9 +422,9 @@ public class AuditOp extends AbstractOperationServicePlugIn {
         boolean forwardFlag = isForwardUpdate(enumStatus);
         IModelCacheHelper modelCacheHelper = ModelCacheContext.getOrCreate(modelId);
 
-        List<DynamicObject> billInfsSet = loadBillInfoSort(forwardFlag, modelCacheHelper, billInfsByIds);
+        List<DynamicObject> sortedBillInfs = loadBillInfoSort(forwardFlag, modelCacheHelper, billInfsByIds);
 
-        Map<Long, ApproveBillSubMitDim> subMitDims = queryObj.getApproveBillSubMitDims(billInfsSet);
+        Map<Long, ApproveBillSubMitDim> subMitDims = queryObj.getApproveBillSubMitDims(sortedBillInfs);
 
         return subMitDims;
     }
@@ -467,9 +467,9 @@ public class AuditOp extends AbstractOperationServicePlugIn {
      * 获取更新依据实体。
      */
     private UpdateRptProcessStatusRequest getStatusRequest(Long approveBillId, ApproveBillSubMitDim submitDim, BgTaskStateEnum enumStatus) {
-        UpdateRptProcessStatusRequest statusRequestdto = null;
+        UpdateRptProcessStatusRequest statusRequest = null;
         if (isForwardUpdate(enumStatus)) {
-            statusRequestdto = new UpdateRptProcessStatusRequest(submitDim.getModelId(), submitDim.getViewId(),
+            statusRequest = new UpdateRptProcessStatusRequest(submitDim.getModelId(), submitDim.getViewId(),
                     submitDim.getTempIds(), // templateIds
                     submitDim.getOrgId(),//orgId
                     submitDim.getYearPeriodId(), // yearPeriodId
@@ -479,7 +479,7 @@ public class AuditOp extends AbstractOperationServicePlugIn {
                     enumStatus
             );
         } else {
-            statusRequestdto = new UpdateRptProcessStatusRequest(submitDim.getModelId(), submitDim.getViewId(),
+            statusRequest = new UpdateRptProcessStatusRequest(submitDim.getModelId(), submitDim.getViewId(),
                     submitDim.getTempIds(), // templateIds
                     submitDim.getOrgId(),//orgId
                     submitDim.getYearPeriodId(), // yearPeriodId
@@ -489,7 +489,7 @@ public class AuditOp extends AbstractOperationServicePlugIn {
                     false   //  isFillBack
             );
         }
-        return statusRequestdto;
+        return statusRequest;
     }
 
 
