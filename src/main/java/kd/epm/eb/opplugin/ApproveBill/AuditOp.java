@@ -424,9 +424,7 @@ public class AuditOp extends AbstractOperationServicePlugIn {
 
         List<DynamicObject> sortedBillInfs = loadBillInfoSort(forwardFlag, modelCacheHelper, billInfsByIds);
 
-        Map<Long, ApproveBillSubMitDim> subMitDims = queryObj.getApproveBillSubMitDims(sortedBillInfs);
-
-        return subMitDims;
+        return queryObj.getApproveBillSubMitDims(sortedBillInfs);
     }
 
     /**
@@ -506,10 +504,8 @@ public class AuditOp extends AbstractOperationServicePlugIn {
                 // loadSingle returning null for a missing id would fail on the next line.
                 DynamicObject dynamicObject = BusinessDataServiceHelper.loadSingle("eb_approvebill", CON_BILLSTATUS, new QFilter[]{new QFilter("id", "=", fid)});
                 dynamicObject.set(CON_BILLSTATUS, status);
-                DynamicObject[] dy = new DynamicObject[1];
-                dy[0] = dynamicObject;
 
-                SaveServiceHelper.save(dy);
+                SaveServiceHelper.save(new DynamicObject[]{dynamicObject});
             } catch (Exception ex) {
                 log.info(StringUtils.join(new String[]{"submitReport_updateBillStatus_fail!", ex.getMessage(), Arrays.toString(ex.getStackTrace())}));
                 throw ex;
