@@ -200,7 +200,7 @@ public class AuditOp extends AbstractOperationServicePlugIn {
         Map<Long, String> approvebillNames = new HashMap<>(16);
         for (DynamicObject dynamicObject : dynamicObjects) {
             approvebillIds.add(IDUtils.toLong(dynamicObject.getPkValue()));
-            approvebillNames.put(IDUtils.toLong(dynamicObject.getPkValue()), dynamicObject.getString("billno"));
+            approvebillNames.put(IDUtils.toLong(dynamicObject.getPkValue()), dynamicObject.getString(CON_BILLNO));
         }
         if (CollectionUtils.isNotEmpty(approvebillIds)) {
             QFilter qFilter = new QFilter("approvebill", "in", approvebillIds);
